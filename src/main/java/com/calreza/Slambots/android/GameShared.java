@@ -559,7 +559,8 @@ public class GameShared
     
     public void resume()
     {
-    	if(audioPlayer != null)
+    	// Only music that was playing comes back; music stopped or switched off stays silent.
+    	if(audioPlayer != null && musicStarted)
     		audioPlayer.start();
     }
 
