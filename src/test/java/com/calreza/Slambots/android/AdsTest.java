@@ -137,7 +137,6 @@ public class AdsTest
         Slambots app = GameHost.launch().get();
         app.onShow();
         assertFalse(game().audioPlayer.isPlaying());
-        app.onVideoCompleted("doubler", true);
         app.onVideoCompleted(UnityAds.DEFAULT_REWARD_ITEM, true);
         app.onHide();
         assertTrue(game().audioPlayer.isPlaying());

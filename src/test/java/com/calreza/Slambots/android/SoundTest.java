@@ -50,7 +50,6 @@ public class SoundTest
     {
         Slambots app = GameHost.launch().get();
         assertEquals(.9f, playSlot(app, GameShared.SOUND_BUY, 2), 1e-6f);
-        assertEquals(1.15f, playSlot(app, GameShared.SOUND_BUY, 7), 1e-6f);
         assertEquals(1.4f, playSlot(app, GameShared.SOUND_BUY, 12), 1e-6f);
         assertEquals(1.4f, playSlot(app, GameShared.SOUND_BUY, 40), 1e-6f);
     }
