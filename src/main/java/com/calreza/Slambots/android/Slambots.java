@@ -218,9 +218,8 @@ public class Slambots extends BaseGameActivity implements SensorEventListener, I
         {
             isRunning = true;
 
-            SensorManager sm = (SensorManager) getSystemService(SENSOR_SERVICE);
-            sm.registerListener(this, sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
-            tilting = true;
+            // Tilt stays off under an interstitial still displayed; closing it turns tilt on.
+            tiltOn(!showingInterstitial);
 
             if (view != null)
             {
