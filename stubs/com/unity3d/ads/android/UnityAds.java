@@ -18,21 +18,16 @@ public class UnityAds
     public static boolean videosReady = false;
 
     private static IUnityAdsListener listener;
-    private static Activity activity;
     private static String rewardItemKey = DEFAULT_REWARD_ITEM;
 
     public static void init(Activity startActivity, String gameId, IUnityAdsListener unityAdsListener)
     {
-        activity = startActivity;
         listener = unityAdsListener;
         videosReady = true;
         listener.onFetchCompleted();
     }
 
-    public static void changeActivity(Activity currentActivity)
-    {
-        activity = currentActivity;
-    }
+    public static void changeActivity(Activity currentActivity) {}
 
     public static boolean canShowAds()
     {
