@@ -800,7 +800,7 @@ public class GameShared
                 // With interstitial 3, the first call is always skipped. After that the chance is
                 // 1 in 3, and a request is certain once requests reaches 3.
                 case 5: //Interstitial ad: request one at random or once enough requests were skipped
-                        if ((Math.random() < (1f / (float)interstitial) || requests >= interstitial) && (interstitial == 2 || requests >= 1)) {
+                        if ((Math.random() < (1f / interstitial) || requests >= interstitial) && (interstitial == 2 || requests >= 1)) {
                            ((Slambots)context).requestAd();
                            requests = 0;
                         }

@@ -104,7 +104,7 @@ public class Slambots extends BaseGameActivity implements SensorEventListener, I
             loadBackupAd(); //Try again.
         }
 
-        view = (GLSurfaceView) findViewById(R.id.glSurface);
+        view = findViewById(R.id.glSurface);
         // Passing false asks for an EGL config with no depth buffer.
         view.setEGLConfigChooser(false);
         view.setRenderer(new OpenGLRenderer(view.getContext()));		//Set up the GL surface. Must be done AFTER we request the window feature.
@@ -452,7 +452,7 @@ public class Slambots extends BaseGameActivity implements SensorEventListener, I
     {
         if (adView == null)
         {
-            adView = (AdView) this.findViewById(R.id.ad);
+            adView = this.findViewById(R.id.ad);
 
             // Initial visibility follows adShowing, which starts true.
             if (adShowing)
