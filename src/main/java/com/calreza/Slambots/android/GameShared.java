@@ -98,7 +98,7 @@ public class GameShared
      * 27. A sound slot at 0 is silent, 1 plays at normal pitch, and 2 or more plays at a shifted
      * pitch (see update).
      */
-    public int[] frameSettings = new int[ACH_COUNT];
+    public int[] frameSettings = new int[SOUND_COUNT + FRAME_SETTINGS];
     public int[] unlockAchievements = new int[ACH_COUNT];
     public GL10 openGL;
     public Texture2D mainTexture = null;
@@ -183,7 +183,7 @@ public class GameShared
         context = c;
 
         // Restore preferences
-	    SharedPreferences settings = context.getSharedPreferences("com.calreza.Slambots.settings", 0);
+	    SharedPreferences settings = context.getSharedPreferences("com.calreza.Slambots.settings", Context.MODE_PRIVATE);
 	    soundVolume = settings.getFloat(String.format("%d", 0), .8f);
 	    musicVolume = settings.getFloat(String.format("%d", 1), .5f);
         soundOn = settings.getBoolean(String.format("%d", 2), true);
@@ -216,7 +216,7 @@ public class GameShared
 
         // Each pending entry takes three keys n, n+1 and n+2 (kind, id, value). Reading stops at
         // the first missing n, so saveState must write them without gaps.
-        SharedPreferences pendingSettings = context.getSharedPreferences("com.calreza.Slambots.gamesPending", 0);
+        SharedPreferences pendingSettings = context.getSharedPreferences("com.calreza.Slambots.gamesPending", Context.MODE_PRIVATE);
         int counter = 0;
         while (pendingSettings.contains(String.format("%d", counter)))
         {
@@ -477,7 +477,7 @@ public class GameShared
 
     public void saveState()
     {
-        SharedPreferences settings = context.getSharedPreferences("com.calreza.Slambots.settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("com.calreza.Slambots.settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor mPrefsEditor = settings.edit();
         mPrefsEditor.putFloat(String.format("%d", 0), soundVolume);
         mPrefsEditor.putFloat(String.format("%d", 1), musicVolume);
@@ -490,7 +490,7 @@ public class GameShared
         mPrefsEditor.putInt(String.format("%d", 8), savedHighScores);
         mPrefsEditor.commit();
 
-        SharedPreferences pendingSettings = context.getSharedPreferences("com.calreza.Slambots.gamesPending", 0);
+        SharedPreferences pendingSettings = context.getSharedPreferences("com.calreza.Slambots.gamesPending", Context.MODE_PRIVATE);
         mPrefsEditor = pendingSettings.edit();
         // Clearing first removes old triples, so the kept entries are renumbered from 0 with no
         // gaps. Entries already sent (saved) are dropped.
