@@ -859,169 +859,169 @@ public class Slambots extends BaseGameActivity implements SensorEventListener, I
         // numbering must match these cases.
         switch (id)
         {
-            case 0:
+            case GameShared.ACH_SLAM:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_slam));
             }
             break;
 
-            case 1:
+            case GameShared.ACH_COMBO5:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_combo_5x));
             }
             break;
 
-            case 2:
+            case GameShared.ACH_COMBO10:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_combo_10x));
             }
             break;
 
-            case 3:
+            case GameShared.ACH_COMBO25:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_combo_25x));
             }
             break;
 
-            case 4:
+            case GameShared.ACH_COIN50:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_50_coins));
             }
             break;
 
-            case 5:
+            case GameShared.ACH_COIN100:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_100_coins));
             }
             break;
 
-            case 6:
+            case GameShared.ACH_COIN250:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_250_coins));
             }
             break;
 
-            case 7:
+            case GameShared.ACH_SCORE5K:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_welcome_to_the_5));
             }
             break;
 
-            case 8:
+            case GameShared.ACH_SCORE25K:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_great_score));
             }
             break;
 
-            case 9:
+            case GameShared.ACH_SCORE150K:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_enter_the_mattrix));
             }
             break;
 
-            case 10:
+            case GameShared.ACH_POWERUP3:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_powerupper));
             }
             break;
 
-            case 11:
+            case GameShared.ACH_POWERUP10:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_powerup_pro));
             }
             break;
 
-            case 12:
+            case GameShared.ACH_SLAMCOMBO5:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_slam_combo));
             }
             break;
 
-            case 13:
+            case GameShared.ACH_SLAMCOMBO10:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_epic_slam_combo));
             }
             break;
 
-            case 14:
+            case GameShared.ACH_COINBONUS:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_star_coin_bonus));
             }
             break;
 
-            case 15:
+            case GameShared.ACH_COINBONUS3:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_star_bonus_x3));
             }
             break;
 
-            case 16:
+            case GameShared.ACH_SHIELD:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_its_dangerous_out_there));
             }
             break;
 
-            case 17:
+            case GameShared.ACH_MEGACOINBONUS:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_star_mega_bonus));
             }
             break;
 
-            case 18:
+            case GameShared.ACH_BUGBURN:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_bug_burner));
             }
             break;
 
-            case 19:
+            case GameShared.ACH_SURPRISEBUGBURN:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_mind_the_gap));
             }
             break;
 
-            case 20:
+            case GameShared.ACH_AIRSTOMP:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_no_escape));
             }
             break;
 
-            case 21:
+            case GameShared.ACH_DIEINAFIRE:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_fire_walker));
             }
             break;
 
-            case 22:
+            case GameShared.ACH_UPGRADE:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_thatll_help));
             }
             break;
 
-            case 23:
+            case GameShared.ACH_CHARACTER:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_the_spice_of_life));
             }
             break;
 
-            case 24:
+            case GameShared.ACH_ARENA:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_tourist));
             }
             break;
 
-            case 25:
+            case GameShared.ACH_SLAMMER:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_slammer_time));
             }
             break;
 
-            case 26:
+            case GameShared.ACH_VELOCISPIDER:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_araknasaur_activist));
             }
             break;
 
-            case 27:
+            case GameShared.ACH_COLIN:
             {
                 Games.Achievements.unlock(getApiClient(), getResources().getString(R.string.achievement_drifter_appreciation_society));
             }
