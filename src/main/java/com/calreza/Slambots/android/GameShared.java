@@ -11,7 +11,6 @@ import android.media.SoundPool;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.Display;
 import android.view.WindowManager;
 
 import com.calreza.Slambots.android.free.R;
@@ -241,7 +240,6 @@ public class GameShared
     private float[] loadFontConfig(String filename)
     {
     	float[] ftConfig = null;
-        float[] tmpConfig;
         int itemCount = 0;
         
     	try
@@ -261,16 +259,15 @@ public class GameShared
     		
     		TextUtils.StringSplitter splitter = new TextUtils.SimpleStringSplitter(' ');
     		splitter.setString(str);
-    		tmpConfig = new float[72];
             // The array is handed out before parsing. A bad token stops the loop and leaves the
             // values read so far, with zeros after them.
-            ftConfig = tmpConfig;
+    		ftConfig = new float[72];
     		        
             for (String s : splitter) 
             {
             	if (itemCount < 72) 
                 {
-                	tmpConfig[itemCount++] = new Float(s);
+                	ftConfig[itemCount++] = Float.parseFloat(s);
                 }
             }
     	}
@@ -621,10 +618,6 @@ public class GameShared
     public void loadTextures(GL10 gl)
     {
         openGL = gl;
-
-    	// The width result is not used.
-    	Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-            display.getWidth();
 
             Texture2D texture = new Texture2D(R.drawable.main_texture2x, gl, context, false, true);
     		boolean resuming = false;

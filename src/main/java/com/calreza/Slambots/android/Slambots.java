@@ -376,8 +376,7 @@ public class Slambots extends BaseGameActivity implements SensorEventListener, I
                 return true;
             }
 
-            long time = SystemClock.uptimeMillis();
-            if(time - lastTouchTime > 500)
+            if(SystemClock.uptimeMillis() - lastTouchTime > 500)
             {
                 // If the game has nothing to go back to, the default back behaviour runs.
                 if (ViewManager.getInstance().goBack())
