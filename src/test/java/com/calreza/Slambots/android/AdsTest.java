@@ -66,7 +66,7 @@ public class AdsTest
     }
 
     @Test
-    public void noStartupInterstitialAfterATapOrWhileOneShows()
+    public void noStartupInterstitialOnResumeAfterATap()
     {
         ActivityController<Slambots> controller = GameHost.launch();
         Slambots app = controller.get();
